@@ -128,7 +128,7 @@ public class My_Plan_Activity extends AppCompatActivity {
     }
 
     /**
-     * Posts a fixed bbaid to configure_store.php and fills the plan fields from the reply. Every
+     * Posts the signed-in seller's bbaid to configure_store.php and fills the plan fields from the reply. Every
      * outcome (data, no data, bad data or network error) dismisses the progress dialog.
      */
     public void Api_My_Plan() {
@@ -136,8 +136,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(My_Plan_Activity.this);
         JSONObject jsonObject = new JSONObject();
         try {
-            new PrefManager(My_Plan_Activity.this);
-            jsonObject.put("bbaid", "9");
+            jsonObject.put("bbaid", new PrefManager(My_Plan_Activity.this).getBBAID());
         } catch (Exception e) {
             e.printStackTrace();
         }

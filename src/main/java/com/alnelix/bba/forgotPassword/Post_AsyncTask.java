@@ -62,6 +62,7 @@ public class Post_AsyncTask extends AsyncTask<Void, Void, String> {
 
         } catch (Exception e) {
             responseCode = e.toString();
+            mException = e;
         }
         return responseCode;
     }

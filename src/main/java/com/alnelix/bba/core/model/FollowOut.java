@@ -1,0 +1,7 @@
+package com.alnelix.bba.core.model;
+
+/**
+ * The result that FollowUpSaveResponse carries; nothing reads its fields.
+ */
+public class FollowOut {
+}

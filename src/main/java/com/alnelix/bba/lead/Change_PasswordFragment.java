@@ -1,0 +1,20 @@
+package com.alnelix.bba.lead;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnelix.bba.R;
+
+/**
+ * Change Password: nothing in the app says more of this screen than its name.
+ */
+public class Change_PasswordFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_change_password, container, false);
+    }
+}
