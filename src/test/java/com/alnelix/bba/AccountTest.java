@@ -35,8 +35,6 @@ import com.alnelix.bba.lead.Change_PasswordFragment;
 import com.alnelix.bba.navigation.Naviation;
 import com.alnelix.bba.splash.PrefManager;
 
-import java.io.File;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,11 +115,6 @@ public class AccountTest {
                 Language_Activity activity = Robolectric.buildActivity(Language_Activity.class).setup().get();
                 activity.findViewById((Integer) choice[0]).performClick();
                 assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_save).getVisibility());
-                // The screen keeps Volley's answer for minutes; a kept one would not reach the server.
-                File[] kept = new File(activity.getCacheDir(), "volley").listFiles();
-                for (int i = 0; kept != null && i < kept.length; i++) {
-                    kept[i].delete();
-                }
                 activity.findViewById(R.id.tv_save).performClick();
                 waitFor(activity::isFinishing);
                 assertEquals(choice[1], new PrefManager(activity).getSELECTED_LANGUAGE());

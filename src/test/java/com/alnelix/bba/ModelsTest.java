@@ -70,7 +70,7 @@ public class ModelsTest {
     private static boolean online(NetworkInfo.State mobile, NetworkInfo.State wifi) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(0, ShadowNetworkInfo.newInstance(null, 0, 0, true, mobile));
+        shadowOf(cm).setNetworkInfo(0, mobile == null ? null : ShadowNetworkInfo.newInstance(null, 0, 0, true, mobile));
         shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(null, 1, 0, true, wifi));
         return new NetworkCheck().internetcheck(activity);
     }
@@ -81,6 +81,8 @@ public class ModelsTest {
         assertTrue(online(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING));
         assertFalse(online(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED));
         assertFalse(online(NetworkInfo.State.SUSPENDED, NetworkInfo.State.UNKNOWN));
+        // A Wi-Fi-only device has no mobile network info.
+        assertTrue(online(null, NetworkInfo.State.CONNECTED));
         assertFalse(new NetworkCheck().internetcheck(null));
     }
 

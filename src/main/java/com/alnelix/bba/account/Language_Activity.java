@@ -36,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for picking the app language. The choice is saved in PrefManager and posted to the
- * server, and on success the app restarts at Naviation.
+ * Screen for picking the app language. The choice is posted to the server, and on success it is
+ * saved in PrefManager and the app restarts at Naviation.
  */
 public class Language_Activity extends AppCompatActivity {
     RadioGroup rg_language;
@@ -88,14 +88,21 @@ public class Language_Activity extends AppCompatActivity {
         progress.setProgress(0);
         progress.setCancelable(false);
 
-        // Only the stored codes en, hi and mr preselect a button. Any other stored code (ch, ru,
-        // sp, gu) leaves the group with nothing checked.
+        // The stored code preselects its button.
         if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("en")){
             rb_english.setChecked(true);
         }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("hi")){
             rb_hindi.setChecked(true);
         }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("mr")){
             rb_marathi.setChecked(true);
+        }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("ch")){
+            rb_chainess.setChecked(true);
+        }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("ru")){
+            rb_russian.setChecked(true);
+        }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("sp")){
+            rb_spanish.setChecked(true);
+        }else if(prefManager.getSELECTED_LANGUAGE().trim().equalsIgnoreCase("gu")){
+            rb_gujrati.setChecked(true);
         }
 
         tv_save.setOnClickListener(new View.OnClickListener() {
@@ -130,40 +137,29 @@ public class Language_Activity extends AppCompatActivity {
         if (checkneterror) {
             RadioButton rb_selected = (RadioButton) findViewById(rg_language.getCheckedRadioButtonId());
             if (rb_selected.getText().toString().equalsIgnoreCase("English")){
-                // The preference is written before the request, so the stored language changes
-                // even when the server call fails or reports "Not found".
-                prefManager.setSELECTED_LANGUAGE("en");
                 my_inquiry_api("en" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("Hindi")){
-                prefManager.setSELECTED_LANGUAGE("hi");
                 my_inquiry_api("hi" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("中文")){
-                prefManager.setSELECTED_LANGUAGE("ch");
                 my_inquiry_api("ch" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("русский")){
-                prefManager.setSELECTED_LANGUAGE("ru");
                 my_inquiry_api("ru" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("Español")){
-                prefManager.setSELECTED_LANGUAGE("sp");
                 my_inquiry_api("sp" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("ગુજરાતી")){
-                prefManager.setSELECTED_LANGUAGE("gu");
                 my_inquiry_api("gu" );
             } else  if (rb_selected.getText().toString().equalsIgnoreCase("मराठी")){
-                prefManager.setSELECTED_LANGUAGE("mr");
                 my_inquiry_api("mr" );
             }
         } else {
-            // With no connection, RETRY starts another instance of this screen on top of the
-            // current one instead of running this method again.
+            // With no connection, RETRY runs this method again with the same choice.
             AlertDialog.Builder builder = new AlertDialog.Builder(Language_Activity.this);
             builder.setMessage("Please connect to internet!")
                     .setCancelable(false)
                     .setPositiveButton("RETRY", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            Intent intent = new Intent(Language_Activity.this, Language_Activity.class);
-                            startActivity(intent);
+                            dafault_call();
                         }
                     });
             AlertDialog alert = builder.create();
@@ -177,7 +173,7 @@ public class Language_Activity extends AppCompatActivity {
      */
     public void my_inquiry_api(final String language) {
         progress.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
         try {
             PrefManager pref = new PrefManager(Language_Activity.this);
@@ -192,6 +188,7 @@ public class Language_Activity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         System.out.println("response_language_settings=" + response);
                         try {
                             // "message" and "result" are both required. If either key is missing,
@@ -207,6 +204,8 @@ public class Language_Activity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         progress.dismiss();
+                                        // The choice is kept only once the server has taken it.
+                                        prefManager.setSELECTED_LANGUAGE(language);
                                         Intent intent = new Intent(Language_Activity.this, Naviation.class);
                                         startActivity(intent);
                                         // finishAffinity closes this screen and every activity
@@ -240,9 +239,10 @@ public class Language_Activity extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             // On a network or parse error only the dialog closes. No message is shown, and the
-            // preference set earlier stays changed.
+            // stored language stays as it was.
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -305,8 +305,9 @@ public class Language_Activity extends AppCompatActivity {
                 return super.parseNetworkError(volleyError);
             }
         };
-        queue.add(req);
+        // Cleared before the request is queued, so a kept answer never stands in for the server's.
         queue.getCache().clear();
+        queue.add(req);
     }
 
 }

@@ -133,7 +133,7 @@ public class My_Plan_Activity extends AppCompatActivity {
      */
     public void Api_My_Plan() {
         progress.show();
-        RequestQueue queue = Volley.newRequestQueue(My_Plan_Activity.this);
+        final RequestQueue queue = Volley.newRequestQueue(My_Plan_Activity.this);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("bbaid", new PrefManager(My_Plan_Activity.this).getBBAID());
@@ -145,6 +145,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         JsonObjectRequest reqBusCategories = new JsonObjectRequest(Request.Method.POST, account_payment, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 System.out.println("configure_store=" + response);
                 try {
                     String message = response.getString("message");
@@ -226,6 +227,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // Network and parse errors only close the dialog, and the user sees no message.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -288,8 +290,9 @@ public class My_Plan_Activity extends AppCompatActivity {
                 return super.parseNetworkError(volleyError);
             }
         };
-        queue.add(reqBusCategories);
+        // Cleared before the request is queued, so a kept answer never stands in for the server's.
         queue.getCache().clear();
+        queue.add(reqBusCategories);
     }
 
     /**

@@ -85,8 +85,8 @@ public class My_S_T_Adapter extends RecyclerView.Adapter<My_S_T_Adapter.MyViewHo
                 holder.tv_date.setText("");
             } else {
                 SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                // Shown on two lines: the date, then the HH:mm time. An unparseable sysdate leaves
-                // date null, and format then throws into the outer catch.
+                // Shown on two lines: the date, then the HH:mm time. An unparseable sysdate is
+                // shown as it came, so the rest of the row is still bound.
                 SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy\nHH:mm");
                 Date date = null;
                 try {
@@ -94,7 +94,7 @@ public class My_S_T_Adapter extends RecyclerView.Adapter<My_S_T_Adapter.MyViewHo
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String formattedDate = targetFormat.format(date);
+                String formattedDate = date == null ? bean.getSysdate() : targetFormat.format(date);
                 System.out.println("response_support_ticket_postmsg_show=" + formattedDate);
 
                 holder.tv_date.setText(formattedDate);

@@ -602,6 +602,10 @@ public class Home_Fragment extends Fragment implements ILocationStateListener, V
         super.onDetach();
         // After detach, onButtonPressed does nothing.
         mListener = null;
+        // A dialog still up for a pending request goes with the screen, not with its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -28,9 +28,10 @@ public class Post_AsyncTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... arg0) {
         String responseCode = "";
         URL url1;
+        HttpURLConnection urlConnection1 = null;
         try {
             url1 = new URL(URL);
-            HttpURLConnection urlConnection1 = (HttpURLConnection) url1
+            urlConnection1 = (HttpURLConnection) url1
                     .openConnection();
             urlConnection1.setConnectTimeout(15000);
             urlConnection1.setReadTimeout(15000);
@@ -63,6 +64,10 @@ public class Post_AsyncTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             responseCode = e.toString();
             mException = e;
+        } finally {
+            if (urlConnection1 != null) {
+                urlConnection1.disconnect();
+            }
         }
         return responseCode;
     }

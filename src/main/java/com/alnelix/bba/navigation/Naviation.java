@@ -179,20 +179,21 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
         Menu m = navigationView.getMenu();
 
 
+        // This assumes the menu holds at least nine items, in exactly this order. A shorter
+        // menu makes getItem throw.
+        m.getItem(0).setTitle(new SpannableString(getString(R.string.Home)));
+        m.getItem(1).setTitle(new SpannableString(getString(R.string.My_Account)));
+        m.getItem(2).setTitle(new SpannableString(getString(R.string.KYC)));
+        m.getItem(3).setTitle(new SpannableString(getString(R.string.My_Bank)));
+        m.getItem(4).setTitle(new SpannableString(getString(R.string.My_Member)));
+        m.getItem(5).setTitle(new SpannableString(getString(R.string.Study_Material)));
+        m.getItem(6).setTitle(new SpannableString(getString(R.string.Package)));
+        m.getItem(7).setTitle(new SpannableString(getString(R.string.BBA_Plans)));
+        m.getItem(8).setTitle(new SpannableString(getString(R.string.Logout)));
+        // The font goes on after the titles are set, so the new titles keep it.
         for (int i = 0; i < m.size(); i++) {
             MenuItem mi = m.getItem(i);
             applyFontToMenuItem(mi);
-            // This assumes the menu holds at least nine items, in exactly this order. A shorter
-            // menu makes getItem throw.
-            m.getItem(0).setTitle(new SpannableString(getString(R.string.Home)));
-            m.getItem(1).setTitle(new SpannableString(getString(R.string.My_Account)));
-            m.getItem(2).setTitle(new SpannableString(getString(R.string.KYC)));
-            m.getItem(3).setTitle(new SpannableString(getString(R.string.My_Bank)));
-            m.getItem(4).setTitle(new SpannableString(getString(R.string.My_Member)));
-            m.getItem(5).setTitle(new SpannableString(getString(R.string.Study_Material)));
-            m.getItem(6).setTitle(new SpannableString(getString(R.string.Package)));
-            m.getItem(7).setTitle(new SpannableString(getString(R.string.BBA_Plans)));
-            m.getItem(8).setTitle(new SpannableString(getString(R.string.Logout)));
         }
     }
 
