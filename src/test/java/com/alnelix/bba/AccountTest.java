@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 17: My Account, Language, My Plan, support tickets and packages. */
+/** My Account, Language, My Plan, support tickets and packages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the dashboard's counters and tiles. */
+/** The dashboard's counters and tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

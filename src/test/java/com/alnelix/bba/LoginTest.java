@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start, sign in, forgot password, sign out. */
+/** Start, sign in, forgot password, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 18 to 20: the models' Parcels, the connection check and the crash handler. */
+/** The models' Parcels, the connection check and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 

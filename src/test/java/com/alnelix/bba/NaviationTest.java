@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8, 11, 12 and 21: the main screen's header, version check, drawer and Back. */
+/** The main screen's header, version check, drawer and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviationTest {
 
