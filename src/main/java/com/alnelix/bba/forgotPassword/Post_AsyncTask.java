@@ -17,11 +17,11 @@ public class Post_AsyncTask extends AsyncTask<Void, Void, String> {
     public Exception mException;
     String URL, sInput;
 
-    public Post_AsyncTask(String U, String s,Context con, OnEventListener callback) {
+    public Post_AsyncTask(String url, String input, Context con, OnEventListener<String> callback) {
         mCallBack = callback;
         mContext = con;
-        sInput = s;
-        URL = U;
+        sInput = input;
+        URL = url;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class Post_AsyncTask extends AsyncTask<Void, Void, String> {
 
             DataOutputStream dStream = new DataOutputStream(
                     urlConnection1.getOutputStream());
-            dStream.writeBytes(sInput.toString());
+            dStream.writeBytes(sInput);
             dStream.flush();
             dStream.close();
             responseCode = urlConnection1.getResponseCode() + "";

@@ -50,7 +50,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -149,7 +148,6 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionNumber = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
             // The header shows versionName, the same value the server version is compared against.
             tv_version_number.setText("Ver. No. " + versionName);
@@ -226,7 +224,6 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
                             public void run() {
                                 try {
                                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                                    int versionNumber = packageInfo.versionCode;
                                     String versionName = packageInfo.versionName;
                                     System.out.println("constant_result=" + versionName);
                                     System.out.println("constant_result=" + api_version);
@@ -310,7 +307,6 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
         protected String doInBackground(String... strings) {
             String url = strings[0];
 
-            ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             String result = "";
             try {
                 HttpClient httpclient = new HttpClient(url);
@@ -446,7 +442,6 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
         MenuItem m_version = menu.findItem(R.id.action_version);
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionNumber = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
             m_version.setTitle("Ver. No. " + versionName);
 
