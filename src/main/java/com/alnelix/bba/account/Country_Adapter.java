@@ -15,20 +15,20 @@ import java.util.ArrayList;
 public class Country_Adapter extends BaseAdapter {
 
     Context context;
-    ArrayList<String> unit_list;
+    ArrayList<String> country_list;
     LayoutInflater inflter;
     Typeface MontReg;
 
     public Country_Adapter(Context applicationContext, ArrayList<String> country_array, Typeface fonts) {
         this.context = applicationContext;
-        this.unit_list = country_array;
+        this.country_list = country_array;
         this.MontReg = fonts;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return unit_list.size();
+        return country_list.size();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class Country_Adapter extends BaseAdapter {
         // A new row is inflated on every call, so the recycled view passed in is never reused.
         view = inflter.inflate(R.layout.simple_spinner_item, null);
         final TextView tv_month_name = (TextView) view.findViewById(R.id.tv_month_name);
-        tv_month_name.setText(unit_list.get(i));
+        tv_month_name.setText(country_list.get(i));
        tv_month_name.setTypeface(MontReg);
         return view;
     }

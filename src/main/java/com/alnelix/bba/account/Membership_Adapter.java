@@ -23,9 +23,9 @@ public class    Membership_Adapter extends RecyclerView.Adapter<Membership_Adapt
     List<Membership_Bean> beanList;
     Activity activity;
 
-    public Membership_Adapter(List<Membership_Bean> beanList, Activity fra_membership) {
+    public Membership_Adapter(List<Membership_Bean> beanList, Activity activity) {
         this.beanList = beanList;
-        this.activity = fra_membership;
+        this.activity = activity;
     }
 
     @Override

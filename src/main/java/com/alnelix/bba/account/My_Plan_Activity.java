@@ -46,7 +46,7 @@ public class My_Plan_Activity extends AppCompatActivity {
     NetworkCheck networkCheck = new NetworkCheck();
     FragmentManager fragmentManager;
     Boolean checkneterror;
-    Typeface Mon_product_name;
+    Typeface MontLight;
     ImageView iv_cross;
     TextView tv_gold_membership, tv_product_detail_header, tv_valid_till_title, tv_payment_date_title,
             tv_invoice_number_title, tv_receipt_number_title, tv_payment_done_title, tv_valid_till_value, tv_payment_date_value, tv_invoice_number_value, tv_receipt_number_value, tv_payment_done_value;
@@ -142,7 +142,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         }
         System.out.println("jsonObject=" + jsonObject);
         String account_payment = getString(R.string.domain) + "configure_store.php";
-        JsonObjectRequest reqBusCategories = new JsonObjectRequest(Request.Method.POST, account_payment, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest reqMyPlan = new JsonObjectRequest(Request.Method.POST, account_payment, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 queue.stop();
@@ -292,7 +292,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         };
         // Cleared before the request is queued, so a kept answer never stands in for the server's.
         queue.getCache().clear();
-        queue.add(reqBusCategories);
+        queue.add(reqMyPlan);
     }
 
     /**
@@ -315,19 +315,19 @@ public class My_Plan_Activity extends AppCompatActivity {
         tv_payment_date_value = (TextView) findViewById(R.id.tv_payment_date_value);
         fragmentManager = getSupportFragmentManager();
         checkneterror = networkCheck.internetcheck(My_Plan_Activity.this);
-        Mon_product_name = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Light.otf");
+        MontLight = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Light.otf");
         final Typeface MontReg = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Regular.otf");
 
         tv_gold_membership.setTypeface(MontReg);
         tv_payment_done_title.setTypeface(MontReg);
-        tv_valid_till_value.setTypeface(Mon_product_name);
-        tv_payment_done_value.setTypeface(Mon_product_name);
-        tv_product_detail_header.setTypeface(Mon_product_name);
+        tv_valid_till_value.setTypeface(MontLight);
+        tv_payment_done_value.setTypeface(MontLight);
+        tv_product_detail_header.setTypeface(MontLight);
         tv_valid_till_title.setTypeface(MontReg);
-        tv_payment_date_value.setTypeface(Mon_product_name);
+        tv_payment_date_value.setTypeface(MontLight);
         tv_payment_date_title.setTypeface(MontReg);
-        tv_invoice_number_value.setTypeface(Mon_product_name);
-        tv_receipt_number_value.setTypeface(Mon_product_name);
+        tv_invoice_number_value.setTypeface(MontLight);
+        tv_receipt_number_value.setTypeface(MontLight);
         tv_invoice_number_title.setTypeface(MontReg);
         tv_receipt_number_title.setTypeface(MontReg);
     }

@@ -71,7 +71,7 @@ public class My_S_T_Adapter extends RecyclerView.Adapter<My_S_T_Adapter.MyViewHo
 
         final My_S_T_bean bean = beanList.get(position);
         try {
-            Typeface Mon_product_name = Typeface.createFromAsset(activity.getApplication().getAssets(), "Montserrat-Light.otf");
+            Typeface MontLight = Typeface.createFromAsset(activity.getApplication().getAssets(), "Montserrat-Light.otf");
 
             // The server sends missing values as the text "null", which is shown as blank. A real
             // null throws here, and the catch below leaves the row partly bound, possibly still
@@ -101,8 +101,8 @@ public class My_S_T_Adapter extends RecyclerView.Adapter<My_S_T_Adapter.MyViewHo
             }
 
             holder.tv_statusid.setTypeface(MontReg);
-            holder.tv_date.setTypeface(Mon_product_name);
-            holder.tv_support_ticket_number.setTypeface(Mon_product_name);
+            holder.tv_date.setTypeface(MontLight);
+            holder.tv_support_ticket_number.setTypeface(MontLight);
 
             if (bean.getStatus_name().trim().equalsIgnoreCase("null")) {
                 holder.tv_statusid.setText("");

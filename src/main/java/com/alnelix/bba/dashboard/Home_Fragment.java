@@ -123,28 +123,28 @@ public class Home_Fragment extends Fragment implements ILocationStateListener, V
         myDir = new File(root + "/androidlift");
         myDir.mkdirs();
 
-        Typeface t1 = Typeface.createFromAsset(getActivity().getAssets(), "Montserrat-Light.otf");
+        Typeface MontLight = Typeface.createFromAsset(getActivity().getAssets(), "Montserrat-Light.otf");
 
         // Placeholder only: language() below overwrites this label with R.string.Today_Follow_Up.
         tv_today_meet.setText("Today Follow UP/\nMiss Follow UP");
 
-        tv_today_meet.setTypeface(t1);
-        tv_new_seller.setTypeface(t1);
-        tv_my_lead.setTypeface(t1);
-        txtCompleted.setTypeface(t1);
-        txttodaymeet.setTypeface(t1);
-        tv_lead_status.setTypeface(t1);
-        tv_total_followup1.setTypeface(t1);
-        tv_total_followup.setTypeface(t1);
-        tv_dial_pad.setTypeface(t1);
-        tv_untouch.setTypeface(t1);
-        tv_add_lead.setTypeface(t1);
-        tv_hot_lead.setTypeface(t1);
-        tv_hot_lead1.setTypeface(t1);
+        tv_today_meet.setTypeface(MontLight);
+        tv_new_seller.setTypeface(MontLight);
+        tv_my_lead.setTypeface(MontLight);
+        txtCompleted.setTypeface(MontLight);
+        txttodaymeet.setTypeface(MontLight);
+        tv_lead_status.setTypeface(MontLight);
+        tv_total_followup1.setTypeface(MontLight);
+        tv_total_followup.setTypeface(MontLight);
+        tv_dial_pad.setTypeface(MontLight);
+        tv_untouch.setTypeface(MontLight);
+        tv_add_lead.setTypeface(MontLight);
+        tv_hot_lead.setTypeface(MontLight);
+        tv_hot_lead1.setTypeface(MontLight);
 
-        tv_total_earning.setTypeface(t1);
-        tv_balance.setTypeface(t1);
-        tv_inactive_members.setTypeface(t1);
+        tv_total_earning.setTypeface(MontLight);
+        tv_balance.setTypeface(MontLight);
+        tv_inactive_members.setTypeface(MontLight);
 
         PrefManager prefManager=new PrefManager(getActivity());
         try {

@@ -11,7 +11,7 @@ import com.alnelix.bba.Crash_Handle.My_ExceptionHandler;
 import com.alnelix.bba.R;
 
 public class ForgotPassword_Activity extends AppCompatActivity{
-    Typeface Mon_product_name;
+    Typeface MontLight;
     TextView tv_finish,tv_information,tv_verification,tv_step_three,tv_step_two,tv_step_one;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class ForgotPassword_Activity extends AppCompatActivity{
         tv_step_two=(TextView) findViewById(R.id.tv_step_two);
         tv_step_one=(TextView) findViewById(R.id.tv_step_one);
 
-        Mon_product_name = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Light.otf");
+        MontLight = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Light.otf");
 
-        tv_step_one.setTypeface(Mon_product_name);
-        tv_step_two.setTypeface(Mon_product_name);
-        tv_step_three.setTypeface(Mon_product_name);
-        tv_verification.setTypeface(Mon_product_name);
-        tv_information.setTypeface(Mon_product_name);
-        tv_finish.setTypeface(Mon_product_name);
+        tv_step_one.setTypeface(MontLight);
+        tv_step_two.setTypeface(MontLight);
+        tv_step_three.setTypeface(MontLight);
+        tv_verification.setTypeface(MontLight);
+        tv_information.setTypeface(MontLight);
+        tv_finish.setTypeface(MontLight);
 
 
         FragmentManager manager = getSupportFragmentManager();

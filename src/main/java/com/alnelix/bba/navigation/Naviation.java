@@ -395,9 +395,9 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
      * makes text added at either end take the font too.
      */
     private void applyFontToMenuItem(MenuItem mi) {
-        Typeface Roboto_Medium = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Regular.otf");
+        Typeface MontReg = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Regular.otf");
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan("", Roboto_Medium), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", MontReg), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 
@@ -469,8 +469,8 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
         // never returns to the previous page. The toolbar titles are fixed English text.
         if (id == R.id.nav_home) {
             Home_Fragment home_fragment = new Home_Fragment();
-            Bundle agrs_profile = new Bundle();
-            home_fragment.setArguments(agrs_profile);
+            Bundle agrs_home = new Bundle();
+            home_fragment.setArguments(agrs_home);
             fragmentManager.beginTransaction().replace(R.id.nav_fra, home_fragment).commit();
             getSupportActionBar().setTitle("Home");
         } else if (id == R.id.nav_my_account) {
@@ -502,24 +502,24 @@ public class Naviation extends AppCompatActivity implements NavigationView.OnNav
         } else if (id == R.id.nav_study_material) {
             // Study Material and BBA Plans share this fragment. Only the "url" and "page_name"
             // arguments differ.
-            Study_Material_Fragment my_bank_fragment = new Study_Material_Fragment();
-            Bundle agrs_my_bank = new Bundle();
-            agrs_my_bank.putString("url", this.getString(R.string.domain) + "bba_study_materials.php");
-            agrs_my_bank.putString("page_name", "Study Material");
-            my_bank_fragment.setArguments(agrs_my_bank);
-            fragmentManager.beginTransaction().replace(R.id.nav_fra, my_bank_fragment).commit();
+            Study_Material_Fragment study_material_fragment = new Study_Material_Fragment();
+            Bundle agrs_study_material = new Bundle();
+            agrs_study_material.putString("url", this.getString(R.string.domain) + "bba_study_materials.php");
+            agrs_study_material.putString("page_name", "Study Material");
+            study_material_fragment.setArguments(agrs_study_material);
+            fragmentManager.beginTransaction().replace(R.id.nav_fra, study_material_fragment).commit();
             getSupportActionBar().setTitle("Study Material");
         } else if (id == R.id.nav_package) {
             // Package opens a separate activity on top. The fragment in nav_fra is left unchanged.
             startActivity(new Intent(this, Membership_Plan_Activity.class));
 
         } else if (id == R.id.nav_bba_plan) {
-            Study_Material_Fragment my_bank_fragment = new Study_Material_Fragment();
-            Bundle agrs_my_bank = new Bundle();
-            agrs_my_bank.putString("url", this.getString(R.string.domain) + "bba_plan.php");
-            agrs_my_bank.putString("page_name", "BBA Plans");
-            my_bank_fragment.setArguments(agrs_my_bank);
-            fragmentManager.beginTransaction().replace(R.id.nav_fra, my_bank_fragment).commit();
+            Study_Material_Fragment bba_plan_fragment = new Study_Material_Fragment();
+            Bundle agrs_bba_plan = new Bundle();
+            agrs_bba_plan.putString("url", this.getString(R.string.domain) + "bba_plan.php");
+            agrs_bba_plan.putString("page_name", "BBA Plans");
+            bba_plan_fragment.setArguments(agrs_bba_plan);
+            fragmentManager.beginTransaction().replace(R.id.nav_fra, bba_plan_fragment).commit();
             getSupportActionBar().setTitle("BBA Plans");
         } else if (id == R.id.nav_logout) {
             PrefManager prefManager = new PrefManager(Naviation.this);
