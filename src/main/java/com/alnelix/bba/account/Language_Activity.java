@@ -48,7 +48,7 @@ public class Language_Activity extends AppCompatActivity {
     ImageView iv_cross;
     PrefManager prefManager;
     ProgressDialog progress;
-    Boolean checkneterror;
+    Boolean isConnected;
     NetworkCheck networkCheck = new NetworkCheck();
 
     @Override
@@ -108,7 +108,7 @@ public class Language_Activity extends AppCompatActivity {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dafault_call();
+                save_language();
             }
         });
         iv_cross.setOnClickListener(new View.OnClickListener() {
@@ -132,24 +132,24 @@ public class Language_Activity extends AppCompatActivity {
      * Maps the checked button to a language code by its visible label, ignoring case. The layout
      * labels must match these strings, or nothing is saved or sent.
      */
-    public void dafault_call() {
-        checkneterror = networkCheck.internetcheck(this);
-        if (checkneterror) {
+    public void save_language() {
+        isConnected = networkCheck.internetcheck(this);
+        if (isConnected) {
             RadioButton rb_selected = (RadioButton) findViewById(rg_language.getCheckedRadioButtonId());
             if (rb_selected.getText().toString().equalsIgnoreCase("English")){
-                my_inquiry_api("en" );
+                language_settings_api("en" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("Hindi")){
-                my_inquiry_api("hi" );
+                language_settings_api("hi" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("中文")){
-                my_inquiry_api("ch" );
+                language_settings_api("ch" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("русский")){
-                my_inquiry_api("ru" );
+                language_settings_api("ru" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("Español")){
-                my_inquiry_api("sp" );
+                language_settings_api("sp" );
             }else  if (rb_selected.getText().toString().equalsIgnoreCase("ગુજરાતી")){
-                my_inquiry_api("gu" );
+                language_settings_api("gu" );
             } else  if (rb_selected.getText().toString().equalsIgnoreCase("मराठी")){
-                my_inquiry_api("mr" );
+                language_settings_api("mr" );
             }
         } else {
             // With no connection, RETRY runs this method again with the same choice.
@@ -159,7 +159,7 @@ public class Language_Activity extends AppCompatActivity {
                     .setPositiveButton("RETRY", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            dafault_call();
+                            save_language();
                         }
                     });
             AlertDialog alert = builder.create();
@@ -171,7 +171,7 @@ public class Language_Activity extends AppCompatActivity {
      * Posts {"bbaid", "language"} to the domain string plus language_settings.php. The progress
      * dialog cannot be cancelled, so every outcome below must dismiss it.
      */
-    public void my_inquiry_api(final String language) {
+    public void language_settings_api(final String language) {
         progress.show();
         final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();

@@ -68,7 +68,7 @@ public class FP_Step_Three_Fragment extends Fragment {
                             Toast.makeText(getActivity(),"Please Enter Confirm Password",Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            mobile_api();
+                            password_api();
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class FP_Step_Three_Fragment extends Fragment {
     }
 
 
-    private void mobile_api() {
+    private void password_api() {
         progress.show();
         JSONObject send = new JSONObject();
         try {

@@ -26,7 +26,7 @@ public class FP_Step_Two_Fragment extends Fragment {
 
     private String mContent = "???";
     ProgressDialog progress;
-    EditText etMobile;
+    EditText etOtp;
     Button btnSignIn;
     Context context;
     TextView tv_step_two;
@@ -61,7 +61,7 @@ public class FP_Step_Two_Fragment extends Fragment {
         Thread.setDefaultUncaughtExceptionHandler(new My_ExceptionHandler(getActivity()));
 
 
-        etMobile = (EditText) rootView.findViewById(R.id.etOtp);
+        etOtp = (EditText) rootView.findViewById(R.id.etOtp);
         btnSignIn = (Button) rootView.findViewById(R.id.btnSignIn);
         mobile =  getArguments().getString("mobile");
         progress = new ProgressDialog(getActivity());
@@ -74,11 +74,11 @@ public class FP_Step_Two_Fragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (etMobile.getText().toString().isEmpty()) {
+                        if (etOtp.getText().toString().isEmpty()) {
                             Toast.makeText(getActivity(),"Please Enter OTP",Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            mobile_api();
+                            otp_api();
                         }
                     }
                 });
@@ -86,13 +86,13 @@ public class FP_Step_Two_Fragment extends Fragment {
     }
 
 
-    private void mobile_api() {
+    private void otp_api() {
         progress.show();
         JSONObject send = new JSONObject();
         try {
             send.put("mobile", mobile);
             send.put("type","2");
-            send.put("otp_to_verify",etMobile.getText().toString().trim());
+            send.put("otp_to_verify",etOtp.getText().toString().trim());
         }
         catch (Exception e) {
             e.printStackTrace();
