@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class My_Plan_Activity extends AppCompatActivity {
     NetworkCheck networkCheck = new NetworkCheck();
     FragmentManager fragmentManager;
-    Boolean checkneterror;
+    Boolean isConnected;
     Typeface MontLight;
     ImageView iv_cross;
     TextView tv_gold_membership, tv_product_detail_header, tv_valid_till_title, tv_payment_date_title,
@@ -63,7 +63,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         sellerid = getIntent().getStringExtra("sellerid");
         title = getIntent().getStringExtra("title");
 
-        // init() must run first because it binds the views and sets checkneterror, which is read
+        // init() must run first because it binds the views and sets isConnected, which is read
         // just below.
         init();
         // The dialog must exist before Api_My_Plan, which shows it straight away. It is not
@@ -72,7 +72,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         progress.setIndeterminate(true);
         progress.setProgress(0);
         progress.setCancelable(false);
-        if (checkneterror) {
+        if (isConnected) {
             Api_My_Plan();
         } else {
             // Without a connection no request is made. RETRY starts a fresh copy of this screen
@@ -121,7 +121,7 @@ public class My_Plan_Activity extends AppCompatActivity {
 
         tv_product_detail_header.setText(getString(R.string.My_Plan));
         tv_invoice_number_title.setText(getString(R.string.Invoice_Number));
-        tv_receipt_number_title.setText(getString(R.string.Receipt_Numxber));
+        tv_receipt_number_title.setText(getString(R.string.Receipt_Number));
         tv_payment_date_title.setText(getString(R.string.Payment_Date));
         tv_valid_till_title.setText(getString(R.string.Valid_Till));
         tv_payment_done_title.setText(getString(R.string.Payment_Done));
@@ -314,7 +314,7 @@ public class My_Plan_Activity extends AppCompatActivity {
         tv_valid_till_title = (TextView) findViewById(R.id.tv_valid_till_title);
         tv_payment_date_value = (TextView) findViewById(R.id.tv_payment_date_value);
         fragmentManager = getSupportFragmentManager();
-        checkneterror = networkCheck.internetcheck(My_Plan_Activity.this);
+        isConnected = networkCheck.internetcheck(My_Plan_Activity.this);
         MontLight = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Light.otf");
         final Typeface MontReg = Typeface.createFromAsset(getApplication().getAssets(), "Montserrat-Regular.otf");
 

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 public class LeadStatusCount implements Parcelable {
 
     /**
-     * The accessors do not follow the field names: cnt is reached through getCount/setCount, and
-     * status is set through setStatusX.
+     * The accessors do not follow the field names: cnt is reached through getCount/setCount.
      */
     private String status_id;
     private String status;
@@ -25,7 +24,7 @@ public class LeadStatusCount implements Parcelable {
         return status;
     }
 
-    public void setStatusX(String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
